@@ -1,0 +1,143 @@
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.PowerManager;
+import android.widget.Toast;
+
+import com.ideaworks3d.marmalade.LoaderActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class PlatformUtils
+{
+	/**
+	 * The wake lock is acquired without a timeout, and no reference to it is kept after this
+	 * method returns.
+	 */
+	public void antiSleep()
+	{
+		PowerManager powerManager = (PowerManager) LoaderActivity.m_Activity.getSystemService(Context.POWER_SERVICE);
+		PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,"My Tag");
+		wakeLock.acquire();
+	}
+
+	public void showHint(final String message)
+	{
+				// The toast is built inside runOnUiThread, so this method can be called from any
+				// thread.
+				LoaderActivity.m_Activity.runOnUiThread(new Runnable(){
+					@Override
+					public void run()
+					{
+						final String messageFinal = message;
+						
+						Toast toast = Toast.makeText(LoaderActivity.m_Activity, messageFinal, Toast.LENGTH_LONG);
+						toast.show();
+
+					}
+				});
+	}
+	
+	/**
+	 * MODE_PRIVATE replaces any earlier contents. IOException is swallowed, so the caller cannot
+	 * tell the write failed.
+	 */
+	public void putFileContents(final String fileName, final String contents)
+	{
+	try {
+        FileOutputStream fos = LoaderActivity.m_Activity.openFileOutput(fileName, Context.MODE_PRIVATE);
+        fos.write(contents.getBytes());
+        fos.close();
+		} catch (IOException e) {}
+	}
+	
+	
+	public boolean showRateDialog(final String packageId, final String title, final String message, final String cancelButtonText, final String openButtonText, final String fileName)
+	{
+
+		// The dialog is posted only while the marker file is absent. The open button writes that
+		// file, so later calls return false without showing the dialog.
+		if(!LoaderActivity.m_Activity.getFileStreamPath(fileName).exists())
+		{
+			LoaderActivity.m_Activity.runOnUiThread(new Runnable(){
+			@Override
+			public void run(){
+			final String titleFinal = title;
+			final String messageFinal = message;
+			final String cancelButtonTextFinal = cancelButtonText;
+			final String openButtonTextFinal = openButtonText;
+			
+			
+			final Context activityFinal = LoaderActivity.m_Activity;
+			
+			final String packageIdFinal = packageId;
+			final String fileNameFinal = fileName;
+			
+			AlertDialog.Builder builder = new AlertDialog.Builder(LoaderActivity.m_Activity);
+			builder.setTitle(titleFinal);
+			builder.setMessage(messageFinal);
+			builder.setNegativeButton(cancelButtonTextFinal, new DialogInterface.OnClickListener() {
+				
+				// Cancelling writes no marker file, so the dialog appears again on the next call.
+				public void onClick(DialogInterface dialog, int which)
+				{
+					
+				}
+			});
+			
+			builder.setPositiveButton(openButtonTextFinal, new DialogInterface.OnClickListener() {
+				
+				public void onClick(DialogInterface dialog, int which)
+				{
+					// Only the file's existence is checked, so the "1" written here carries no
+					// meaning. The file is written before the store page opens.
+					putFileContents(fileNameFinal, "1");	
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse("market://details?id=" + packageIdFinal));
+					activityFinal.startActivity(intent);
+				}
+            });
+            builder.show();		
+			
+			}
+			});
+			
+			// This check runs right after the dialog is posted, so it cannot see a marker file
+			// written by this call's open button.
+			if(LoaderActivity.m_Activity.getFileStreamPath(fileName).exists())
+			return true;
+		}
+	
+	return false;
+	}
+	
+	public void openUrl(String url)
+	{
+	if(!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("market://"))
+		url = "http://" + url;
+
+		class MyRunnable implements Runnable 
+		{
+				private final String url;
+				private MyRunnable(String url) { this.url = url; }
+				public void run()
+				{
+				Context activityFinal = LoaderActivity.m_Activity;
+								
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				activityFinal.startActivity(intent);				
+				}
+		}
+
+		final String urlFinal = url;		
+		LoaderActivity.m_Activity.runOnUiThread(new MyRunnable(urlFinal));
+	}
+	
+	public void openMarket(String url)
+	{
+		openUrl(url);
+	}
+}
