@@ -1,0 +1,40 @@
+// Stand-in for the ad service's banner (the ad service is not rebuilt): an ad loads at once
+// and shows as a plain placeholder with its ad unit id.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+public class AdView extends TextView
+{
+	private String adUnitId;
+	private AdListener listener;
+
+	public AdView(Context context)
+	{
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId)
+	{
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener)
+	{
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request)
+	{
+		setText("Ad " + adUnitId);
+		if (listener != null)
+			listener.onAdLoaded();
+	}
+
+	public void destroy()
+	{
+		setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Marmalade engine's loader activity (the engine is not rebuilt): it only
+// publishes the running activity as m_Activity, which the extension classes use.
+package com.ideaworks3d.marmalade;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class LoaderActivity extends Activity
+{
+	public static LoaderActivity m_Activity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		m_Activity = this;
+	}
+}
