@@ -59,6 +59,7 @@ class admob
               adViewFinal.bringToFront();
 	    }
         });
+			adViewFinal.loadAd(adRequest);
 		
 			adViewFinal.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			adViewFinal.setBackgroundColor(Color.TRANSPARENT);
@@ -97,6 +98,7 @@ class admob
 	
 	  public int loadInterstitialAd() {
 		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequest);
 		return 0;
 	}
 	

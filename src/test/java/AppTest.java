@@ -5,6 +5,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ideaworks3d.marmalade.LoaderActivity;
@@ -35,6 +39,11 @@ public class AppTest
 	private String read(String fileName) throws Exception
 	{
 		return new String(Files.readAllBytes(activity.getFileStreamPath(fileName).toPath()));
+	}
+
+	private boolean rate()
+	{
+		return utils.showRateDialog("p.q", "T", "M", "Cancel", "Open", "rated");
 	}
 
 	private void click(int which)
@@ -82,17 +91,17 @@ public class AppTest
 	@Test
 	public void rateDialogUntilMarker() throws Exception
 	{
-		assertFalse(utils.showRateDialog("p.q", "T", "M", "Cancel", "Open", "rated"));
+		assertFalse(rate());
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(activity.getFileStreamPath("rated").exists());
 		ShadowAlertDialog.reset();
-		utils.showRateDialog("p.q", "T", "M", "Cancel", "Open", "rated");
+		rate();
 		assertEquals("M", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("1", read("rated"));
 		assertEquals("android.intent.action.VIEW market://details?id=p.q", nextStarted());
 		ShadowAlertDialog.reset();
-		assertFalse(utils.showRateDialog("p.q", "T", "M", "Cancel", "Open", "rated"));
+		assertFalse(rate());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -105,5 +114,36 @@ public class AppTest
 			utils.openMarket(link[0]);
 			assertEquals("android.intent.action.VIEW " + link[1], nextStarted());
 		}
+	}
+
+	@Test
+	public void bannerLaysOutByPositionAndHides()
+	{
+		admob ads = new admob();
+		ads.initBannerAds("top-unit", "left", "top");
+		ads.initBannerAds("low-unit", "left", "bottom");
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		TextView top = (TextView) content.getChildAt(0), low = (TextView) content.getChildAt(1);
+		assertEquals("Ad top-unit", top.getText().toString());
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, top.getLayoutParams().width);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, top.getLayoutParams().height);
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		assertEquals(display.getWidth(), low.getLayoutParams().width);
+		assertEquals(2 * display.getHeight() - 90, low.getLayoutParams().height);
+		ads.hideBannerAd();
+		assertEquals(View.GONE, low.getVisibility());
+	}
+
+	@Test
+	public void interstitialShowsOnlyWhenLoaded()
+	{
+		admob ads = new admob();
+		ads.initInterstitialAds("unit");
+		assertEquals(0, ads.showInterstitialAd());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		ads.loadInterstitialAd();
+		assertEquals(1, ads.showInterstitialAd());
+		assertEquals("unit", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(0, ads.showInterstitialAd());
 	}
 }

@@ -3,7 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 public class AdView extends TextView
@@ -35,6 +34,6 @@ public class AdView extends TextView
 
 	public void destroy()
 	{
-		setVisibility(View.GONE);
+		setVisibility(GONE);
 	}
 }

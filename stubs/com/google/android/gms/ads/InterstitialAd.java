@@ -34,6 +34,6 @@ public class InterstitialAd
 	public void show()
 	{
 		loaded = false;
-		new AlertDialog.Builder(context).setTitle("Ad").setMessage(adUnitId).setPositiveButton("Close", null).show();
+		new AlertDialog.Builder(context).setTitle("Ad").setMessage(adUnitId).show();
 	}
 }
