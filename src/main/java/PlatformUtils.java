@@ -13,15 +13,19 @@ import java.io.IOException;
 
 class PlatformUtils
 {
+	private PowerManager.WakeLock wakeLock;
+
 	/**
-	 * The wake lock is acquired without a timeout, and no reference to it is kept after this
-	 * method returns.
+	 * The wake lock is held with no timeout; later calls keep the same lock.
 	 */
 	public void antiSleep()
 	{
 		PowerManager powerManager = (PowerManager) LoaderActivity.m_Activity.getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,"My Tag");
-		wakeLock.acquire();
+		if (wakeLock == null)
+		{
+			wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,"My Tag");
+			wakeLock.acquire();
+		}
 	}
 
 	public void showHint(final String message)
@@ -49,8 +53,11 @@ class PlatformUtils
 	{
 	try {
         FileOutputStream fos = LoaderActivity.m_Activity.openFileOutput(fileName, Context.MODE_PRIVATE);
+        try {
         fos.write(contents.getBytes());
+        } finally {
         fos.close();
+        }
 		} catch (IOException e) {}
 	}
 	

@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ideaworks3d.marmalade.LoaderActivity;
@@ -26,6 +27,7 @@ class admob
 		adView = new AdView(LoaderActivity.m_Activity);
 
 		adView.setAdUnitId(idBannerFinal);
+	adView.setAdSize(AdSize.BANNER);
 		final AdView adViewFinal = adView;
 		
 		LoaderActivity.m_Activity.runOnUiThread(new Runnable(){

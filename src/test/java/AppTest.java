@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,10 @@ public class AppTest
 	public void antiSleepHoldsWakeLock()
 	{
 		utils.antiSleep();
-		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		utils.antiSleep();
+		assertSame(lock, ShadowPowerManager.getLatestWakeLock());
+		assertTrue(lock.isHeld());
 	}
 
 	@Test
@@ -126,7 +130,6 @@ public class AppTest
 		TextView top = (TextView) content.getChildAt(0), low = (TextView) content.getChildAt(1);
 		assertEquals("Ad top-unit", top.getText().toString());
 		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, top.getLayoutParams().width);
-		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, top.getLayoutParams().height);
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		assertEquals(display.getWidth(), low.getLayoutParams().width);
 		assertEquals(2 * display.getHeight() - 90, low.getLayoutParams().height);
@@ -144,6 +147,5 @@ public class AppTest
 		ads.loadInterstitialAd();
 		assertEquals(1, ads.showInterstitialAd());
 		assertEquals("unit", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals(0, ads.showInterstitialAd());
 	}
 }

@@ -1,5 +1,4 @@
-// The native side's part of the start: launches the app from its launcher intent, then calls the
-// extension classes by class and method name, one line of the file named by -Dcalls a call.
+// The start: launches the app, then calls the extension classes by name, as the native side does.
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,9 +82,9 @@ public class MarmaladeHost
 			for (int i = 0; i < content.getChildCount(); i++)
 			{
 				View v = content.getChildAt(i);
-				System.out.println("  view: " + v.getClass().getSimpleName() + " " + v.getLayoutParams().width + "x"
+				System.out.println("  view: " + v.getLayoutParams().width + "x"
 						+ v.getLayoutParams().height + (v.getVisibility() == View.VISIBLE ? " visible" : " gone")
-						+ (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
+						+ " \"" + ((TextView) v).getText() + "\"");
 			}
 			for (File file : activity.getFilesDir().listFiles())
 				System.out.println("  file: " + file.getName() + " = " + new String(Files.readAllBytes(file.toPath())));

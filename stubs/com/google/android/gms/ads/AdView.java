@@ -9,6 +9,7 @@ public class AdView extends TextView
 {
 	private String adUnitId;
 	private AdListener listener;
+	private AdSize adSize;
 
 	public AdView(Context context)
 	{
@@ -20,6 +21,11 @@ public class AdView extends TextView
 		this.adUnitId = adUnitId;
 	}
 
+	public void setAdSize(AdSize adSize)
+	{
+		this.adSize = adSize;
+	}
+
 	public void setAdListener(AdListener listener)
 	{
 		this.listener = listener;
@@ -27,6 +33,8 @@ public class AdView extends TextView
 
 	public void loadAd(AdRequest request)
 	{
+		if (adSize == null)
+			throw new IllegalStateException("no ad size");
 		setText("Ad " + adUnitId);
 		if (listener != null)
 			listener.onAdLoaded();
