@@ -27,7 +27,7 @@ class admob
 		adView = new AdView(LoaderActivity.m_Activity);
 
 		adView.setAdUnitId(idBannerFinal);
-	adView.setAdSize(AdSize.BANNER);
+		adView.setAdSize(AdSize.BANNER);
 		final AdView adViewFinal = adView;
 		
 		LoaderActivity.m_Activity.runOnUiThread(new Runnable(){
