@@ -36,9 +36,7 @@ class PlatformUtils
 					@Override
 					public void run()
 					{
-						final String messageFinal = message;
-						
-						Toast toast = Toast.makeText(LoaderActivity.m_Activity, messageFinal, Toast.LENGTH_LONG);
+						Toast toast = Toast.makeText(LoaderActivity.m_Activity, message, Toast.LENGTH_LONG);
 						toast.show();
 
 					}
@@ -72,21 +70,12 @@ class PlatformUtils
 			LoaderActivity.m_Activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){
-			final String titleFinal = title;
-			final String messageFinal = message;
-			final String cancelButtonTextFinal = cancelButtonText;
-			final String openButtonTextFinal = openButtonText;
-			
-			
 			final Context activityFinal = LoaderActivity.m_Activity;
 			
-			final String packageIdFinal = packageId;
-			final String fileNameFinal = fileName;
-			
 			AlertDialog.Builder builder = new AlertDialog.Builder(LoaderActivity.m_Activity);
-			builder.setTitle(titleFinal);
-			builder.setMessage(messageFinal);
-			builder.setNegativeButton(cancelButtonTextFinal, new DialogInterface.OnClickListener() {
+			builder.setTitle(title);
+			builder.setMessage(message);
+			builder.setNegativeButton(cancelButtonText, new DialogInterface.OnClickListener() {
 				
 				// Cancelling writes no marker file, so the dialog appears again on the next call.
 				public void onClick(DialogInterface dialog, int which)
@@ -95,15 +84,15 @@ class PlatformUtils
 				}
 			});
 			
-			builder.setPositiveButton(openButtonTextFinal, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(openButtonText, new DialogInterface.OnClickListener() {
 				
 				public void onClick(DialogInterface dialog, int which)
 				{
 					// Only the file's existence is checked, so the "1" written here carries no
 					// meaning. The file is written before the store page opens.
-					putFileContents(fileNameFinal, "1");	
+					putFileContents(fileName, "1");	
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse("market://details?id=" + packageIdFinal));
+					intent.setData(Uri.parse("market://details?id=" + packageId));
 					activityFinal.startActivity(intent);
 				}
             });
