@@ -17,8 +17,6 @@ class admob
 	
 	public int initBannerAds(String idBanner, String horizontalPosition, String verticalPosition)
 	{
-		final String idBannerFinal = idBanner;
-		
 		final String verticalPositionFinal = verticalPosition;
 
 
@@ -26,7 +24,7 @@ class admob
 		 // Create an ad
 		adView = new AdView(LoaderActivity.m_Activity);
 
-		adView.setAdUnitId(idBannerFinal);
+		adView.setAdUnitId(idBanner);
 		adView.setAdSize(AdSize.BANNER);
 		final AdView adViewFinal = adView;
 		
@@ -89,12 +87,11 @@ class admob
 	
 	public int initInterstitialAds(String idInterstitial)
 	{
-		final String idInterstitialFinal = idInterstitial;
 		interstitial = new InterstitialAd(LoaderActivity.m_Activity);
 
 
 		// Set the ad unit ID for the interstitial ad
-		interstitial.setAdUnitId(idInterstitialFinal);
+		interstitial.setAdUnitId(idInterstitial);
 		return 0;
 	}
 	
